@@ -332,8 +332,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
             l1.setVisibility(View.VISIBLE);
         }
 
-        ContextCompat.registerReceiver(this, new MyReceiver(), new IntentFilter("CUSTOM_INTENT"),
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(new MyReceiver(), new IntentFilter("CUSTOM_INTENT"), Context.RECEIVER_NOT_EXPORTED);
 
     }
     void initData() {

@@ -1,0 +1,5 @@
+package BriviLix.AAOptionsModel;
+
+/** Axis crosshair; no caller sets any of its options. */
+public class AACrosshair {
+}
