@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
     LinearLayout mode_bt;
     TextView deviceNameTv, deviceAddressTv, deviceStatusTV;
 
-    AlertDialog dialog;
+    Dialog_New1 dialog;
     Button queding, quxiao;
     RelativeLayout l1;
     ImageButton img2;
@@ -186,6 +186,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
 
         zhuceReceiver();
+        dialog = new Dialog_New1(this);
         sp = getSharedPreferences("healthy_headset", MODE_PRIVATE);
         editor = sp.edit();
 
@@ -202,6 +203,11 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         initView();
         initData();
         initClick();
+        Manifest();
+        mPresenter = new CustomPresenter(this, this);
+        IntentFilter aclFilter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
+        aclFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        registerReceiver(mReceiver, aclFilter);
 
         img2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -287,6 +293,9 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         //曝露量
         baoluliang_text=findViewById(R.id.baoluliang);
         main_R1=findViewById(R.id.main_R1);
+        deviceNameTv = findViewById(R.id.device_name_tv);
+        deviceAddressTv = findViewById(R.id.device_address_tv);
+        deviceStatusTV = findViewById(R.id.device_status_tv);
 
         voiceLineView.setVisibility(View.GONE);
         mode_bt.setVisibility(View.VISIBLE);
