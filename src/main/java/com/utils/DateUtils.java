@@ -33,8 +33,9 @@ public class DateUtils {
         return back <= a && back > a - Math.abs(a - b);
     }
 
+    // Today, b..a-1 clock hours back from the current hour: (h + 1, h) is the hour h hours back.
     public static boolean isInHour(String t, int a, int b) {
-        int hour = FORMAT.parseLocalDateTime(t).getHourOfDay();
-        return daysBack(t) == 0 && hour >= b && hour < a;
+        int back = DateTime.now().getHourOfDay() - FORMAT.parseLocalDateTime(t).getHourOfDay();
+        return daysBack(t) == 0 && back >= b && back < a;
     }
 }

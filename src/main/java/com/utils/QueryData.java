@@ -139,8 +139,8 @@ public class QueryData {
             }
 
             for (int i = 0; i < day_List.size(); i++) {
-                // For each record, every hour from 0 up to the current hour is tested. A match is
-                // stored under the key currentHour - hour, so key 0 is the latest hour.
+                // For each record, 0 up to the current hour of hours back are tested. A match is
+                // stored under the key currentHour - hour, its clock hour.
                 int hour = 0;
                 while (hour <= new DateTime().getHourOfDay()) {
                     if (isInHour(day_time.get(i), (hour + 1), hour)) {
