@@ -192,6 +192,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public void checkEnableBt() {
         if (isBluetoothEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+            ((Activity) activity).startActivityForResult(enableBtIntent, ACTION_REQUEST_ENABLE_BLUETOOTH);
         } else {
             onBluetoothEnabled();
         }
@@ -1008,7 +1009,8 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
                         for (int i = 0; i < indexTimes.length; i++) {
                             indexTimes[i] = list.get(i);
                         }
-                        monitorBean.setIndex_time(String_List.ListToString(indexTimes));
+                        // the device's 13 counts are the top 13 of QueryData's 24 buckets (75..110 dB)
+                        monitorBean.setIndex_time("0,0,0,0,0,0,0,0,0,0,0," + String_List.ListToString(indexTimes));
                         monitorBean.save();
                         messageReceiveListener.setNewData(list);
                     } else {
