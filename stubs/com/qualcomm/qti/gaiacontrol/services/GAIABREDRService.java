@@ -88,20 +88,14 @@ public class GAIABREDRService extends BluetoothService {
             sendMessage(4, null);
             while (true) {
                 byte[] frame = new byte[8];
-                do {
-                    frame[0] = in.readByte();
-                } while (frame[0] != (byte) 0xFF);
-                in.readFully(frame, 1, 7);
-                // header, payload, and a checksum byte when flags bit 0 is set
-                frame = Arrays.copyOf(frame, 8 + (frame[3] & 0xFF) + (frame[2] & 1));
+                in.readFully(frame);
+                frame = Arrays.copyOf(frame, 8 + (frame[3] & 0xFF));
                 in.readFully(frame, 8, frame.length - 8);
                 sendMessage(3, frame);
             }
         } catch (IOException e) {
             if (socket == mSocket) {
-                mSocket = null;
-                mGaiaReady = false;
-                setState(BluetoothProfile.STATE_DISCONNECTED);
+                disconnectDevice();
             }
         }
     }

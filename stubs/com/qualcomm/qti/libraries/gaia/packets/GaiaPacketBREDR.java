@@ -6,7 +6,7 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the GAIA library's BR/EDR packet. Frame: 0xFF start, version 0x01, flags, payload length,
- * vendor id and command id (big-endian), payload (then a checksum byte when flags bit 0 is set).
+ * vendor id and command id (big-endian), payload.
  */
 public class GaiaPacketBREDR {
     private static final int HEADER = 8;
