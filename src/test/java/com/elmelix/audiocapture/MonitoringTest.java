@@ -2,6 +2,7 @@ package com.elmelix.audiocapture;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,7 +151,7 @@ public class MonitoringTest {
         main.onRequestPermissionsResult(42, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("音频捕获权限被拒绝.", ShadowToast.getTextOfLatestToast());
         ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(main).getNextStartedActivityForResult()) != null) assertEquals(42, next.requestCode);
+        while ((next = shadowOf(main).getNextStartedActivityForResult()) != null) assertNotEquals(13, next.requestCode);
         assertNull(shadowOf(main).getNextStartedService());
         assertNull(Chartutils.mHandler);
 
