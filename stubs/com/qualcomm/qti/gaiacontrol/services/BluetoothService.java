@@ -53,7 +53,10 @@ public abstract class BluetoothService extends Service {
         return mGaiaReady;
     }
 
-    public abstract boolean isGattReady();
+    /** Neither stand-in transport has GATT here. */
+    public boolean isGattReady() {
+        return false;
+    }
 
     public abstract boolean connectToDevice(String address);
 
@@ -63,6 +66,8 @@ public abstract class BluetoothService extends Service {
 
     public abstract boolean sendGAIAPacket(byte[] packet);
 
-    /** Returns false when the transport cannot report the RSSI itself. */
-    public abstract boolean startRssiUpdates(boolean start);
+    /** Returns false when the transport cannot report the RSSI itself: the caller falls back to GAIA notifications. */
+    public boolean startRssiUpdates(boolean start) {
+        return false;
+    }
 }

@@ -135,15 +135,4 @@ public class GAIABREDRService extends BluetoothService {
             return false;
         }
     }
-
-    /** An RFCOMM link gives no RSSI: the caller falls back to GAIA notifications. */
-    @Override
-    public boolean startRssiUpdates(boolean start) {
-        return false;
-    }
-
-    @Override
-    public boolean isGattReady() {
-        return false;
-    }
 }

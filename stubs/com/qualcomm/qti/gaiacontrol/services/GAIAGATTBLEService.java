@@ -40,14 +40,4 @@ public class GAIAGATTBLEService extends BluetoothService {
     public boolean sendGAIAPacket(byte[] packet) {
         return false;
     }
-
-    @Override
-    public boolean startRssiUpdates(boolean start) {
-        return false;
-    }
-
-    @Override
-    public boolean isGattReady() {
-        return false;
-    }
 }
