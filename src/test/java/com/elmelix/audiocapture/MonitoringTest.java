@@ -166,6 +166,20 @@ public class MonitoringTest {
         assertEquals(13, shadowOf(main).getNextStartedActivityForResult().requestCode);
     }
 
+    @Test
+    public void autoMonitoringSettingStartsCaptureAtLaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SettingActivity_suo_bt", 0).edit()
+                .putString("suo5", "1").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(android.view.View.GONE, main.findViewById(R.id.RR1).getVisibility());
+        ShadowActivity.IntentForResult next;
+        boolean consentAsked = false;
+        while ((next = shadowOf(main).getNextStartedActivityForResult()) != null) consentAsked |= next.requestCode == 13;
+        assertTrue(consentAsked);
+        assertNotNull(Chartutils.mHandler);
+    }
+
     private void startMonitoring() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
