@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Dialog with confirm and cancel buttons. Both click handlers are empty, so tapping either button
- * does nothing and leaves the dialog open.
+ * Dialog with confirm and cancel buttons. Confirm starts monitoring as the headset image does when
+ * nothing is monitored; both buttons close the dialog.
  */
 public class Dialog_New1 extends Dialog {
     Context context;
@@ -32,12 +32,14 @@ public class Dialog_New1 extends Dialog {
         queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dismiss();
+                if (((MainActivity) context).isJianTing == 0) ((MainActivity) context).img2.performClick();
             }
         });
         quxiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                dismiss();
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -153,6 +157,25 @@ public class MenuSettingsTest {
         assertFalse(main.dialog.isShowing());
         plug(1);
         assertFalse(main.dialog.isShowing());
+
+        plug(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.dialog.findViewById(R.id.new_dialog1_b1_queding).performClick();
+        assertFalse(main.dialog.isShowing());
+        assertTrue(startedRequests(main).contains(13));
+        plug(1);
+        plug(1);
+        assertTrue(main.dialog.isShowing());
+        main.dialog.findViewById(R.id.new_dialog1_b1_quxiao).performClick();
+        assertFalse(main.dialog.isShowing());
+        assertTrue(startedRequests(main).isEmpty());
+    }
+
+    private static List<Integer> startedRequests(Activity a) {
+        List<Integer> codes = new ArrayList<>();
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) codes.add(next.requestCode);
+        return codes;
     }
 
     private static void plug(int state) {
