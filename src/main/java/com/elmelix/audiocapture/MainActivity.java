@@ -426,11 +426,8 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         // At 100% or more an SMS request is sent at most once per mode (1 or 2) and per period
         // (day or week). Each once-only state lives in its own isSendMsg_* flag in
         // "healthy_headset".
-        if (percent >= 100) { //发送短信
-            // When the phone setting is "0" the method returns here. The wave, the percentage
-            // text, the alerts and the notifications are then not updated for this call.
-            if (SettingActivity.sjh.equals("0"))
-                return;
+        // Without a phone number (setting "0") only the SMS request is skipped.
+        if (percent >= 100 && !SettingActivity.sjh.equals("0")) { //发送短信
             if (TYPE == 1) {
                 if (isWeek) {
 

@@ -175,6 +175,8 @@ public class ExposureTest {
             assertShown("24.00%", "76.00%", R.color.bg_green1);
 
             click(R.id.today_tv);
+            assertShown("120.00%", "超出20.00%", R.color.bg_red);
+            assertTrue(alerts().contains(main.getString(R.string.t8)));
             assertNull(requests.poll(1, TimeUnit.SECONDS));
 
             SettingActivity.sjh = "13812345678";
