@@ -144,8 +144,9 @@ public class QueryData {
                 int hour = 0;
                 while (hour <= new DateTime().getHourOfDay()) {
                     if (isInHour(day_time.get(i), (hour + 1), hour)) {
-                        // When several records fall in the same hour, the later one in query order
-                        // replaces the earlier one instead of being merged.
+                        // Records of the same hour are combined: their bucket counts are added.
+                        ArrayList<Integer> sum = hour_map.get(new DateTime().getHourOfDay() - hour);
+                        for (int k = 0; sum != null && k < 24; k++) day_List.get(i).set(k, day_List.get(i).get(k) + sum.get(k));
                         hour_map.put(new DateTime().getHourOfDay() - hour, day_List.get(i));
                     }
                     hour = hour + 1;

@@ -125,6 +125,15 @@ public class DetailsTest {
         assertEquals("1.5小时", QueryData.getTotalDurationText(2, false));
     }
 
+    @Test
+    public void recordsOfOneHourShareOneRange() {
+        save(1, "2024-03-05 14:10:00", null, 9, 60);  // 65 dB
+        save(1, "2024-03-05 14:50:00", null, 16, 60); // 89 dB
+        save(1, "2024-03-05 14:30:00", null, 12, 60); // 77 dB
+        Object[] row = QueryData.getHourlyRangeTable(1, false)[14];
+        assertEquals("65-89", row[0] + "-" + row[1]);
+    }
+
     private static void save(int type, String time, String tag, int... bucketCounts) {
         int[] counts = new int[24];
         for (int i = 0; i < bucketCounts.length; i += 2) counts[bucketCounts[i]] = bucketCounts[i + 1];
