@@ -171,7 +171,8 @@ public class MenuSettingsTest {
         assertTrue(startedRequests(main).isEmpty());
     }
 
-    private static List<Integer> startedRequests(Activity a) {
+    /** Drains the activity's started-for-result requests and returns their request codes. */
+    static List<Integer> startedRequests(Activity a) {
         List<Integer> codes = new ArrayList<>();
         ShadowActivity.IntentForResult next;
         while ((next = shadowOf(a).getNextStartedActivityForResult()) != null) codes.add(next.requestCode);

@@ -2,7 +2,7 @@ package com.elmelix.audiocapture;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -150,8 +150,7 @@ public class MonitoringTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0]);
         main.onRequestPermissionsResult(42, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("音频捕获权限被拒绝.", ShadowToast.getTextOfLatestToast());
-        ShadowActivity.IntentForResult next;
-        while ((next = shadowOf(main).getNextStartedActivityForResult()) != null) assertNotEquals(13, next.requestCode);
+        assertFalse(MenuSettingsTest.startedRequests(main).contains(13));
         assertNull(shadowOf(main).getNextStartedService());
         assertNull(Chartutils.mHandler);
 
@@ -173,10 +172,7 @@ public class MonitoringTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(android.view.View.GONE, main.findViewById(R.id.RR1).getVisibility());
-        ShadowActivity.IntentForResult next;
-        boolean consentAsked = false;
-        while ((next = shadowOf(main).getNextStartedActivityForResult()) != null) consentAsked |= next.requestCode == 13;
-        assertTrue(consentAsked);
+        assertTrue(MenuSettingsTest.startedRequests(main).contains(13));
         assertNotNull(Chartutils.mHandler);
     }
 
