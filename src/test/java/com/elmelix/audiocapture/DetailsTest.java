@@ -135,12 +135,10 @@ public class DetailsTest {
     }
 
     private static void save(int type, String time, String tag, int... bucketCounts) {
-        int[] counts = new int[24];
-        for (int i = 0; i < bucketCounts.length; i += 2) counts[bucketCounts[i]] = bucketCounts[i + 1];
         MonitorBean b = new MonitorBean();
         b.setType(type);
         b.setTime(time);
-        b.setIndex_time(com.utils.String_List.ListToString(counts));
+        b.setIndex_time(MonitoringTest.counts(bucketCounts));
         b.setOnly_tag(tag);
         b.save();
     }

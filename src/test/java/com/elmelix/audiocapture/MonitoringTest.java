@@ -208,7 +208,7 @@ public class MonitoringTest {
     }
 
     // The 24 bucket counts from (bucket, count) pairs.
-    private static String counts(int... pairs) {
+    static String counts(int... pairs) {
         int[] c = new int[24];
         for (int i = 0; i < pairs.length; i += 2) c[pairs[i]] = pairs[i + 1];
         return com.utils.String_List.ListToString(c);
