@@ -5,9 +5,11 @@ import android.util.Log;
 import com.elmelix.audiocapture.MonitorBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.joda.time.DateTime;
@@ -89,7 +91,8 @@ public class QueryData {
             }
         }
 
-        DecimalFormat df = new DecimalFormat("0.0000");
+        // Rounded with a fixed decimal point, so parseDouble reads it back in every locale.
+        DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         if (week) {
             // 周值：按5个天值计算
             double ratio = Double.parseDouble(df.format(((float) Ratio_sum[0] / 100) / (28800 * 5)));
@@ -520,9 +523,14 @@ public class QueryData {
 
         // Example: 10 counts in bucket 0 (20) and 30 in bucket 4 (40) give (200 + 1200) / 40 =
         // 35.0.
+        // Records whose counts are all zero hold no listening either.
+        if (weighting_value == 0) {
+            return "0分贝";
+        }
         double weighting_Average = (standard_value / weighting_value);
         Log.e("平均分贝", weighting_Average + "分贝");
-        return (String.format("%.1f", weighting_Average)) + "分贝";
+        // A fixed decimal point: DetailsActivity parses this text back to a number.
+        return (String.format(Locale.ROOT, "%.1f", weighting_Average)) + "分贝";
     }
 
     /**
@@ -577,8 +585,8 @@ public class QueryData {
                 all_weighting_value = all_weighting_value + all_hour_information_array[i];
             }
 
-            double weighting_Average = (standard_value / weighting_value);
-            double all_weighting_Average = (all_standard_value / all_weighting_value);
+            double weighting_Average = weighting_value == 0 ? 0 : (standard_value / weighting_value);
+            double all_weighting_Average = all_weighting_value == 0 ? 0 : (all_standard_value / all_weighting_value);
             // With both sides present, no "+" is added. A negative difference gets its minus from
             // the formatting, and a positive one shows no sign. For example, 40.0 - 35.0 gives
             // "5.0分贝".
@@ -611,14 +619,14 @@ public class QueryData {
         }
 
         if (day_List.size() == 0) {
-            double weighting_Average = (standard_value / weighting_value);
+            double weighting_Average = weighting_value == 0 ? 0 : (standard_value / weighting_value);
             // Only the comparison range has data, so its mean is shown as a negative difference,
             // e.g. "-35.0分贝".
             return "-" + (String.format("%.1f", weighting_Average)) + "分贝";
         }
 
         if (week_List.size() == 0) {
-            double weighting_Average = (standard_value / weighting_value);
+            double weighting_Average = weighting_value == 0 ? 0 : (standard_value / weighting_value);
             // Only today has data, so its mean is shown as a positive difference, e.g. "+35.0分贝".
             return "+" + (String.format("%.1f", weighting_Average)) + "分贝";
         }

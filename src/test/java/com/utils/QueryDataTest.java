@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import com.elmelix.audiocapture.MonitorBean;
 
+import java.util.Locale;
+
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** QueryData.getUsageRatio: which rows count, the day and week divisors, and the weight table per type. */
+/** QueryData.getUsageRatio: which rows count, the day and week divisors, the weight table per type, and the locale. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryDataTest {
 
@@ -49,5 +51,19 @@ public class QueryDataTest {
         // adult: 14 * 1 + 2 + 4 + ... + 1024 = 2060; child: 12 * 1 + 2 + 4 + ... + 4096 = 8202
         assertEquals(1.0 + 1440 * 2060 / 28800.0, QueryData.getUsageRatio(1, false), 1e-9);
         assertEquals(1.0 + 1440 * 8202 / 28800.0, QueryData.getUsageRatio(2, false), 1e-9);
+    }
+
+    @Test
+    public void decimalCommaLocaleStillGivesNumbers() {
+        Locale given = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            save(1, 0, 0, 28800, null);
+            assertEquals(1.0, QueryData.getUsageRatio(1, false), 1e-9);
+            // DetailsActivity parses this text back with parseDouble.
+            assertEquals("20.0分贝", QueryData.getAverageDecibelText(1, false));
+        } finally {
+            Locale.setDefault(given);
+        }
     }
 }
