@@ -50,7 +50,7 @@ public class Chartutils {
                 .subtitle("注:记录值为1分钟以内数据")
                 .titleStyle(new AAStyle()
                         .fontSize(15.0f)
-                        .color("R.color.bg_red"))
+                        .color("#F44336"))//R.color.bg_red
                 .markerRadius(0.0f);
         aaChartModel.xAxisLabelsEnabled(true)
                 .xAxisVisible(false)//x轴是否可见
@@ -82,8 +82,8 @@ public class Chartutils {
     }
 
     /**
-     * Shared across all callers; starting a second refresh loop replaces the handler, and
-     * stopMonitor stops whichever loop checks it next.
+     * Shared across all callers; starting a second refresh loop replaces the handler and ends the
+     * first loop, and stopMonitor ends the running one.
      */
     public static Handler mHandler;
     /**
@@ -92,16 +92,16 @@ public class Chartutils {
      * second.
      */
     public static void repeatUpdateChartData(ArrayList<Integer> db,AAChartView aAChartView) {
-        mHandler = new Handler();
+        final Handler handler = mHandler = new Handler();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 AASeriesElement[] data = configureLineChartSeriesArray(db);
                 aAChartView.aa_onlyRefreshTheChartDataWithChartOptionsSeriesArray(data);
-                // The loop reschedules only while mHandler is non-null; stopMonitor clears it, and
-                // the already-posted run finishes once and then stops.
-                if (mHandler != null) {
-                    mHandler.postDelayed(this,1000);
+                // The loop reschedules only while mHandler is still its own handler; stopMonitor
+                // clears it and a new loop replaces it, and the already-posted run finishes once.
+                if (mHandler == handler) {
+                    handler.postDelayed(this,1000);
                 }
             }
         };

@@ -310,7 +310,7 @@ void initData() {
                 .chartType("boxplot")//设置图表的类型
                 .title(text)
                 .titleStyle(new AAStyle().color ("#000000"))
-                .subtitle("当前暴露量在世卫组织建议的限额内")
+                .subtitle(text.equals("正常") ? "当前暴露量在世卫组织建议的限额内" : "当前暴露量超出世卫组织建议的限额")
                 .yAxisMin(0f)//设置 y 轴最小值
                 .yAxisTitle("")//设置 y 轴标题
                 .yAxisMax(100f)//y轴最大刻度

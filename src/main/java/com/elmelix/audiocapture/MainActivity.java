@@ -738,6 +738,10 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
         Chartutils.stopMonitor();//停止获取分贝
         setButtonsEnabled(false);
+        // The stop button ends listening as the headset image does.
+        isJianTing = 0;
+        tip.setText("点击耳机开始监测");
+        img2.setImageDrawable(getResources().getDrawable(R.drawable.jt12));
 
         w1.stop();
 
@@ -968,12 +972,14 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
     }
 
 
+    Timer timer0;
+
     public void search() {
 
 
-        Timer timer0 = new Timer();
-        // This repeats immediately and then every 60 s. Each call creates its own Timer, so
-        // repeated taps add more repeating tasks.
+        // This repeats immediately and then every 60 s. A new tap replaces the running timer.
+        if (timer0 != null) timer0.cancel();
+        timer0 = new Timer();
         timer0.schedule(new TimerTask() {
             public void run() {
                 try {
@@ -1123,6 +1129,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         super.onDestroy();
 
         this.unregisterReceiver(haveEarsReceiver);
+        if (timer0 != null) timer0.cancel();
 
 
     }

@@ -333,10 +333,9 @@ public class SettingActivity extends AppCompatActivity {
 
     /**
      * Accepts 11 digits whose first three match an allowed prefix, for example "13812345678".
-     * Inside the brackets the commas are literal, so "14," followed by eight digits also matches.
      */
     public boolean isMobileNO(String mobiles) {
         if (TextUtils.isEmpty(mobiles)) return false;
-        else return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
+        else return mobiles.matches("^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$");
     }
 }

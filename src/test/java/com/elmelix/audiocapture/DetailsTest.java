@@ -78,6 +78,7 @@ public class DetailsTest {
         series = o.getAsJsonArray("series").get(0).getAsJsonObject();
         assertEquals(24, o.getAsJsonObject("xAxis").getAsJsonArray("categories").size());
         assertEquals(670, o.getAsJsonObject("chart").getAsJsonObject("scrollablePlotArea").get("minWidth").getAsInt());
+        assertEquals("当前暴露量超出世卫组织建议的限额", o.getAsJsonObject("subtitle").get("text").getAsString());
         // One row per hour up to 15:00; each hour's range sits in its own slot.
         assertEquals("[[0,0],[0,0],[0,0],[0,0],[0,0],[0,0],[0,0],[0,0],[0,0],[77,77],[0,0],[0,0],[0,0],[0,0],[80,86],[0,0]]",
                 series.get("data").toString());
