@@ -140,8 +140,13 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     }
 
     public void onDestroy() {
-        // 取消注册广播
-        unregisterReceiver();
+        // 取消注册广播（仅当 onBluetoothEnabled 注册过）
+        if (mServiceConnection != null) {
+            unregisterReceiver();
+        }
+        if (mBluetoothHeadset != null) {
+            mBtAdapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+        }
 
         // 断开服务监听
         if (mService != null) {
@@ -190,6 +195,8 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
 
     // 蓝牙打开
     public void checkEnableBt() {
+        BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
+        mBtAdapter = bluetoothManager.getAdapter();
         if (isBluetoothEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             ((Activity) activity).startActivityForResult(enableBtIntent, ACTION_REQUEST_ENABLE_BLUETOOTH);
@@ -353,8 +360,8 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
             }
             Intent intent = new Intent(activity, serviceClass);
             intent.putExtra("Device Bluetooth address", address);
-            isConnected = activity.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
             mServiceConnection = new ActivityServiceConnection((Activity) activity);
+            isConnected = activity.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
             return isConnected;
         }
         return false;
@@ -798,6 +805,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
         this.type = interationIndex;
 
         if (timer1 != null) {
+            timer1.cancel();
             timer1 = null;
         }
         timer1 = new Timer();
@@ -875,7 +883,9 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
                 if (bytesHearingData.length > 8 + 130) {
                     int length = bytesHearingData.length / 138;
                     int yu = bytesHearingData.length % 138;
-                    for (int i = 0; i <= length + 1; i++) {
+                    int pieces = yu > (0x08) ? length + 1 : length;
+                    for (int i = 0; i < pieces; i++) {
+                        Arrays.fill(packet, (byte) 0);
 
                         byte[] bytesFen = null;
                         if (i < length) {
@@ -904,7 +914,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
                         try {
                             alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0103, packet);
                             sendGAIAPacket(alertPacket.getBytes());
-                            if (i > length) {
+                            if (i == pieces - 1) {
                                 alertDialog1.dismiss();
                             }
 

@@ -1130,6 +1130,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
         this.unregisterReceiver(haveEarsReceiver);
         if (timer0 != null) timer0.cancel();
+        mPresenter.onDestroy();
 
 
     }
