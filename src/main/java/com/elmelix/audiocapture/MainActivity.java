@@ -213,16 +213,12 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
             @Override
             public void onClick(View v) {
                 // The headset image toggles capture. Starting only marks listening once the
-                // projection result arrives, while stopping resets the state immediately.
+                // projection result arrives, while stopCapturing resets the state immediately.
                 if (isJianTing == 0) {
                     startCapturing();
 
                 } else {
-                    isJianTing = 0;
                     stopCapturing();
-                    tip.setText("点击耳机开始监测");
-                    Drawable drawable = getResources().getDrawable(R.drawable.jt12);
-                    img2.setImageDrawable(drawable);
                 }
             }
 
@@ -738,7 +734,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
         Chartutils.stopMonitor();//停止获取分贝
         setButtonsEnabled(false);
-        // The stop button ends listening as the headset image does.
+        // Both the stop button and the headset image end listening here.
         isJianTing = 0;
         tip.setText("点击耳机开始监测");
         img2.setImageDrawable(getResources().getDrawable(R.drawable.jt12));
