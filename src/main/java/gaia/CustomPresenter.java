@@ -189,7 +189,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
 
 
     // 蓝牙不可用或未开启时返回 true
-    public boolean isBluetoothEnabled() {
+    public boolean isBluetoothDisabled() {
         return mBtAdapter == null || !mBtAdapter.isEnabled();
     }
 
@@ -197,7 +197,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public void checkEnableBt() {
         BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
         mBtAdapter = bluetoothManager.getAdapter();
-        if (isBluetoothEnabled()) {
+        if (isBluetoothDisabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             ((Activity) activity).startActivityForResult(enableBtIntent, ACTION_REQUEST_ENABLE_BLUETOOTH);
         } else {
@@ -245,9 +245,8 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public void connect(BluetoothDevice device) {
         mBtAdapter.cancelDiscovery();
 
-        SharedPreferences preferences = null;
         try {
-            preferences =
+            SharedPreferences preferences =
                     activity.getSharedPreferences("GaiaControlPreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("Transport type", mTransport);
@@ -320,7 +319,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
 
     public void initService() {
         mService.addHandler(mHandler);
-        if (mService.getDevice() == null || (mService.getConnectionState() == 0)) {
+        if (mService.getDevice() == null || (mService.getConnectionState() == BluetoothProfile.STATE_DISCONNECTED)) {
             SharedPreferences preferences =
                     activity.getSharedPreferences("GaiaControlPreferences", Context.MODE_PRIVATE);
             String address = preferences.getString("Device Bluetooth address", "");
@@ -341,11 +340,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
         String address = preferences.getString("Device Bluetooth address", "");
         if (address.length() != 0 && BluetoothAdapter.checkBluetoothAddress(address)) {
             int transport = preferences.getInt("Transport type", -1);
-            if (transport == 0) {
-                transport = 0;
-            } else if (transport == 1) {
-                transport = 1;
-            } else {
+            if (transport != 0 && transport != 1) {
                 transport = -1;
             }
             mTransport = transport;
@@ -416,7 +411,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
         if (device != null) {
             deviceName = device.getName();
         }
-        Toast.makeText(activity, "device = " + deviceName, 1).show();
+        Toast.makeText(activity, "device = " + deviceName, Toast.LENGTH_LONG).show();
     }
 
     private void getInformationFromDevice() {
@@ -458,40 +453,32 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * 打开助听器
      */
     public boolean openHearing() throws GaiaException {
-        boolean result;
         byte[] data = {0x01};//0x01:助听器打开，0x00:助听器关闭
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, (short) 0x0202, data);
-        result = sendGAIAPacket(alertPacket.getBytes());
-        return result;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, 0x0202, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     public boolean closeHearing() throws GaiaException {
-        boolean result;
         byte[] data = {0x00};//0x01:助听器打开，0x00:助听器关闭
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, (short) 0x0202, data);
-        result = sendGAIAPacket(alertPacket.getBytes());
-        return result;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, 0x0202, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     public boolean openWDRC() throws GaiaException {
-        boolean result;
         byte[] data = {0x01};//0x01:WDRC打开，0x00:WDRC关闭
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, (short) 0x0206, data);
-        result = sendGAIAPacket(alertPacket.getBytes());
-        return result;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, 0x0206, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     public boolean closeWDRC() throws GaiaException {
-        boolean result;
         byte[] data = {0x00};//0x01:WDRC打开，0x00:WDRC关闭
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, (short) 0x0206, data);
-        result = sendGAIAPacket(alertPacket.getBytes());
-        return result;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, 0x0206, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     public boolean Add(int enduser, int interationIndex) {
         byte[] data = {0x00};
-        GaiaPacketBREDR add_packet = new GaiaPacketBREDR(11, (short) 0x0201, data);
+        GaiaPacketBREDR add_packet = new GaiaPacketBREDR(11, 0x0201, data);
         try {
             return sendGAIAPacket(add_packet.getBytes());
         } catch (GaiaException e) {
@@ -502,7 +489,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
 
     public boolean Reduce(int enduser, int interationIndex) {
         byte[] data = {0x01};
-        GaiaPacketBREDR reduce_packet = new GaiaPacketBREDR(11, (short) 0x0201, data);
+        GaiaPacketBREDR reduce_packet = new GaiaPacketBREDR(11, 0x0201, data);
         try {
             return sendGAIAPacket(reduce_packet.getBytes());
         } catch (GaiaException e) {
@@ -515,33 +502,27 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * 打开所有模式同时开启
      */
     public boolean openAll() throws GaiaException {
-        boolean result;
         byte[] data = {};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, (short) 0x0222, data);
-        result = sendGAIAPacket(alertPacket.getBytes());
-        return result;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, 0x0222, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     /**
      * 关闭所有模式同时开启
      */
     public boolean closeAll() throws GaiaException {
-        boolean result;
         byte[] data = {0x00, 0x00, 0x00, 0x00};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, (short) 0x0222, data);
-        result = sendGAIAPacket(alertPacket.getBytes());
-        return result;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(11, 0x0222, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     /**
      * 测试模式
      */
     public boolean test_Mode(byte model) throws GaiaException {
-        boolean result;
         byte[] data = {model};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0211, data);
-        result = sendGAIAPacket(alertPacket.getBytes());
-        return result;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0211, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
 
@@ -549,33 +530,27 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * 打开ANC模式
      */
     public boolean openANC() throws GaiaException {
-        boolean results;
         byte[] data = {0x01};//0x01:ANC打开，0x00:ANC关闭
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0204, data);
-        results = sendGAIAPacket(alertPacket.getBytes());
-        return results;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0204, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     /**
      * 关闭ANC模式
      */
     public boolean closeANC() throws GaiaException {
-        boolean results;
         byte[] data = {0x00};//0x01:ANC打开，0x00:ANC关闭
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0204, data);
-        results = sendGAIAPacket(alertPacket.getBytes());
-        return results;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0204, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     /**
      * ANC模式设置等级Set_Denoise
      */
     public boolean set_Denoise(int pos) throws GaiaException {
-        boolean results;
         byte[] data = {(byte) pos};//ANC等级
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0210, data);
-        results = sendGAIAPacket(alertPacket.getBytes());
-        return results;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0210, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     /**
@@ -585,7 +560,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
         GaiaPacketBREDR openmic;
         if (pxData.length == 1) {
             byte[] data = {count, interationIndex, SpeakerNum, 0x00};
-            openmic = new GaiaPacketBREDR(0x0B, (short) 0x0203, data);
+            openmic = new GaiaPacketBREDR(0x0B, 0x0203, data);
         } else {
             Log.e("Data", new Date().getTime() + "    " + type);
             byte[] data = {count, interationIndex, SpeakerNum, 0x01, type,
@@ -614,7 +589,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
                     pxData[0x58], pxData[0x59], pxData[0x5A], pxData[0x5B],
                     pxData[0x5C], pxData[0x5D], pxData[0x5E], pxData[0x5F]};
 
-            openmic = new GaiaPacketBREDR(0x0B, (short) 0x0203, data);
+            openmic = new GaiaPacketBREDR(0x0B, 0x0203, data);
         }
         return sendGAIAPacket(openmic.getBytes());
     }
@@ -625,7 +600,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public boolean closeMIC() throws GaiaException {
 
         GaiaPacketBREDR closemic;
-        closemic = new GaiaPacketBREDR(0x0B, (short) 0x020F);
+        closemic = new GaiaPacketBREDR(0x0B, 0x020F);
         return sendGAIAPacket(closemic.getBytes());
     }
 
@@ -635,7 +610,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public void set_spk_gain(int value) {
 
         byte[] data = {(byte) value};
-        GaiaPacketBREDR set_spk = new GaiaPacketBREDR(0x0B, (short) 0x020D, data);
+        GaiaPacketBREDR set_spk = new GaiaPacketBREDR(0x0B, 0x020D, data);
         try {
             sendGAIAPacket(set_spk.getBytes());
         } catch (GaiaException e) {
@@ -649,7 +624,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      */
     public void set_mic_gain(int value) {
         byte[] data = {(byte) value};
-        GaiaPacketBREDR set_mic = new GaiaPacketBREDR(0x0B, (short) 0x020E, data);
+        GaiaPacketBREDR set_mic = new GaiaPacketBREDR(0x0B, 0x020E, data);
         try {
             sendGAIAPacket(set_mic.getBytes());
         } catch (GaiaException e) {
@@ -665,7 +640,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public void set_gain(int addr, int pos) {
         byte[] addrs = short2ByteNew((short) addr);
         byte[] data = {addrs[0x00], addrs[0x01], (byte) pos};
-        GaiaPacketBREDR GAIA_CMD_SET_GAIN = new GaiaPacketBREDR(0x0B, (short) 0x0223, data);
+        GaiaPacketBREDR GAIA_CMD_SET_GAIN = new GaiaPacketBREDR(0x0B, 0x0223, data);
         try {
             sendGAIAPacket(GAIA_CMD_SET_GAIN.getBytes());
         } catch (GaiaException e) {
@@ -677,7 +652,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * 获取data数据，Command =GAIA_CMD_TEST_STATUS_REQ
      */
     public void getTestStatus() {
-        GaiaPacketBREDR GAIA_CMD_TEST_STATUS_REQ = new GaiaPacketBREDR(0x0B, (short) 0x0220);
+        GaiaPacketBREDR GAIA_CMD_TEST_STATUS_REQ = new GaiaPacketBREDR(0x0B, 0x0220);
         try {
             sendGAIAPacket(GAIA_CMD_TEST_STATUS_REQ.getBytes());
         } catch (GaiaException e) {
@@ -690,8 +665,8 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      */
     public boolean getVersion() throws GaiaException {
         byte[] data = {};
-        GaiaPacketBREDR GAIA_CMD_TEST_STATUS_REQ = new GaiaPacketBREDR(0x0B, (short) 0x4002, data);
-        return sendGAIAPacket(GAIA_CMD_TEST_STATUS_REQ.getBytes());
+        GaiaPacketBREDR GAIA_CMD_VERSION_REQ = new GaiaPacketBREDR(0x0B, 0x4002, data);
+        return sendGAIAPacket(GAIA_CMD_VERSION_REQ.getBytes());
     }
 
     /**
@@ -699,7 +674,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      */
     public boolean get_MPI_O() throws GaiaException {
         byte[] data = {};
-        GaiaPacketBREDR GAIA_CMD_MPI_O_REQ = new GaiaPacketBREDR(0x0B, (short) 0x4003, data);
+        GaiaPacketBREDR GAIA_CMD_MPI_O_REQ = new GaiaPacketBREDR(0x0B, 0x4003, data);
         return sendGAIAPacket(GAIA_CMD_MPI_O_REQ.getBytes());
     }
 
@@ -707,22 +682,18 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * 扫频开始  左
      */
     public boolean start_SweepFrequency_L() throws GaiaException {
-        boolean results;
         byte[] data = {'L'};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0203, data);
-        results = sendGAIAPacket(alertPacket.getBytes());
-        return results;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0203, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
     /**
      * 扫频开始  右
      */
     public boolean start_SweepFrequency_R() throws GaiaException {
-        boolean results;
         byte[] data = {'R'};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0203, data);
-        results = sendGAIAPacket(alertPacket.getBytes());
-        return results;
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0203, data);
+        return sendGAIAPacket(alertPacket.getBytes());
     }
 
 
@@ -730,16 +701,16 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * 预处理数据
      */
     public void Pretreatment() throws GaiaException {
-        GaiaPacketBREDR power = new GaiaPacketBREDR(0x0B, (short) 0x0224);
+        GaiaPacketBREDR power = new GaiaPacketBREDR(0x0B, 0x0224);
         sendGAIAPacket(power.getBytes());
     }
 
     /**
      * 搜索数据模式
      */
-    public void seach_data() throws GaiaException {
-        GaiaPacketBREDR seach = new GaiaPacketBREDR(0x0B, (short) 0x0225);
-        sendGAIAPacket(seach.getBytes());
+    public void search_data() throws GaiaException {
+        GaiaPacketBREDR search = new GaiaPacketBREDR(0x0B, 0x0225);
+        sendGAIAPacket(search.getBytes());
     }
 
     /**
@@ -748,7 +719,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public void set_calibration_value() throws GaiaException {
         byte[] leval = short2ByteNew((short) 25600);
         byte[] calibration = {0x00, leval[0], leval[1]};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0226, calibration);
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0226, calibration);
         sendGAIAPacket(alertPacket.getBytes());
 
     }
@@ -760,7 +731,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
     public void clear_data() throws GaiaException {
 
         byte[] calibration = {0x01};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0226, calibration);
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0226, calibration);
         sendGAIAPacket(alertPacket.getBytes());
 
     }
@@ -777,7 +748,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
-                GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x020C);
+                GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x020C);
                 try {
                     sendGAIAPacket(alertPacket.getBytes());
                 } catch (GaiaException e) {
@@ -817,7 +788,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
                 date = new Date(System.currentTimeMillis());
                 format = simpleDateFormat.format(date);
                 byte[] data = {count, interationIndex, type};
-                GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0284, data);
+                GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x0284, data);
                 try {
                     CustomPresenter.this.sendGAIAPacket(alertPacket.getBytes());
                 } catch (GaiaException e) {
@@ -837,7 +808,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      */
     public void get_test_id() {
         byte[] data = {};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x4001, data);
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x4001, data);
         try {
             sendGAIAPacket(alertPacket.getBytes());
         } catch (GaiaException e) {
@@ -851,7 +822,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      */
     public boolean synchronization_Data() throws GaiaException {
         byte[] data = {};
-        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x4001, data);
+        GaiaPacketBREDR alertPacket = new GaiaPacketBREDR(0x0B, 0x4001, data);
         return sendGAIAPacket(alertPacket.getBytes());
     }
 
@@ -872,7 +843,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
                 byte[] bytescfg = hexToByte(hearingCfg.substring(16, l));
                 Log.e("hearingCfg", hearingCfg.substring(16, l));
                 byte[] bytesHearingData = hexToByte(hearingData);
-                alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0102, bytescfg);
+                alertPacket = new GaiaPacketBREDR(0x0B, 0x0102, bytescfg);
                 try {
                     sendGAIAPacket(alertPacket.getBytes());
                     Thread.sleep(100);
@@ -912,7 +883,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
                             e1.printStackTrace();
                         }
                         try {
-                            alertPacket = new GaiaPacketBREDR(0x0B, (short) 0x0103, packet);
+                            alertPacket = new GaiaPacketBREDR(0x0B, 0x0103, packet);
                             sendGAIAPacket(alertPacket.getBytes());
                             if (i == pieces - 1) {
                                 alertDialog1.dismiss();
@@ -1038,18 +1009,18 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
             case 0:
                 int status = (int) msg.obj;
                 message = "UNKNOWN";
-                if (status == 2) {
+                if (status == BluetoothProfile.STATE_CONNECTED) {
                     message = "CONNECTED";
-                } else if (status == 1) {
+                } else if (status == BluetoothProfile.STATE_CONNECTING) {
                     message = "CONNECTING";
-                } else if (status == 3) {
+                } else if (status == BluetoothProfile.STATE_DISCONNECTING) {
                     message = "DISCONNECTING";
-                } else if (status == 0) {
+                } else if (status == BluetoothProfile.STATE_DISCONNECTED) {
                     message = "DISCONNECTED";
                 }
                 Log.d(TAG, message + "");
 
-                if (status == 2) {
+                if (status == BluetoothProfile.STATE_CONNECTED) {
 
                     try {
                         getTestStatus();
@@ -1123,9 +1094,8 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * @return
      */
     public static int byteArrayToInt(byte[] res) {
-        int targets = (res[0] & 0xff) | ((res[1] & 0xff) << 8)
+        return (res[0] & 0xff) | ((res[1] & 0xff) << 8)
                 | ((res[2] & 0xff) << 16) | ((res[3] & 0xff) << 24);
-        return targets;
     }
 
 
@@ -1157,8 +1127,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
      * @return
      */
     public static short byte2_short(byte[] array) {
-        short a = (short) (((array[0] & 0xFF) << 8) | (array[1] & 0xFF));
-        return a;
+        return (short) (((array[0] & 0xFF) << 8) | (array[1] & 0xFF));
     }
 
     /**
@@ -1198,10 +1167,7 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
             for (int i = 0; i < byteArray.length; i++) {
                 int index = 2 * i;
                 try {
-                    int a = Integer.parseInt(str.substring(index, index + 2), 16);
-                    int v = a & 0xFF;
-                    byte value = (byte) v;
-                    byteArray[i] = value;
+                    byteArray[i] = (byte) Integer.parseInt(str.substring(index, index + 2), 16);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

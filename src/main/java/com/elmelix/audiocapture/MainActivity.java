@@ -984,7 +984,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
                     // This leaves a 500 ms gap between the pretreatment command and the data
                     // query.
                     Thread.sleep(500);
-                    mPresenter.seach_data();
+                    mPresenter.search_data();
 
 
                 } catch (GaiaException | InterruptedException e) {
