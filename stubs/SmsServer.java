@@ -1,5 +1,5 @@
 // Stand-in for the SMS service that MyApp.IP names (the string resource sms_url): it answers the GET that
-// MainActivity.http_senMsg sends and prints the text it would send. Run: java stubs/SmsServer.java [port]
+// MainActivity.http_sendMsg sends and prints the text it would send. Run: java stubs/SmsServer.java [port]
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;

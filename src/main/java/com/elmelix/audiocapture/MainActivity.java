@@ -191,10 +191,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         editor = sp.edit();
 
         // Only on first use does the intro hint stay visible.
-        if (MyApp.isfirst)
-            ;
-
-        else {
+        if (!MyApp.isfirst) {
             findViewById(R.id.ttt1).setVisibility(View.GONE);
             findViewById(R.id.iii1).setVisibility(View.GONE);
         }
@@ -203,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         initView();
         initData();
         initClick();
-        Manifest();
+        initDeviceId();
         mPresenter = new CustomPresenter(this, this);
         IntentFilter aclFilter = new IntentFilter(BluetoothDevice.ACTION_ACL_CONNECTED);
         aclFilter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
@@ -227,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
     void initView() {
 
-        LinearLayout l11=(LinearLayout) findViewById(R.id.l1l) ;
+        LinearLayout l11=findViewById(R.id.l1l) ;
         l11.setVisibility(View.GONE);
 
 
@@ -251,8 +248,8 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
          *  二级菜单栏
          * */
         View view_2 = LayoutInflater.from(this).inflate(R.layout.select_mode, null);
-        adult_bt = (Button) view_2.findViewById(R.id.adult_bt);
-        children_bt = (Button) view_2.findViewById(R.id.children_bt);
+        adult_bt = view_2.findViewById(R.id.adult_bt);
+        children_bt = view_2.findViewById(R.id.children_bt);
         popWnd = new PopupWindow(view_2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 
@@ -318,11 +315,11 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         }, 2200);
 
 
-        wave1 = (MultiWaveHeader) findViewById(R.id.wave1);
+        wave1 = findViewById(R.id.wave1);
 
 
         cardView1 = findViewById(R.id.main_card1);
-        layoutParams = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         t1 = findViewById(R.id.main_text1);
 
         // 设置中开启自动监测时直接开始
@@ -429,12 +426,12 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
                     if (!sp.getBoolean("isSendMsg_Week1", false)) {
                         editor.putBoolean("isSendMsg_Week1", true);
-                        http_senMsg();
+                        http_sendMsg();
                     }
                 } else {
                     if (!sp.getBoolean("isSendMsg_Day1", false)) {
                         editor.putBoolean("isSendMsg_Day1", true);
-                        http_senMsg();
+                        http_sendMsg();
                     }
                 }
             }
@@ -445,12 +442,12 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
                     if (!sp.getBoolean("isSendMsg_Week2", false)) {
                         editor.putBoolean("isSendMsg_Week2", true);
 
-                        http_senMsg();
+                        http_sendMsg();
                     }
                 } else {
                     if (!sp.getBoolean("isSendMsg_Day2", false)) {
                         editor.putBoolean("isSendMsg_Day2", true);
-                        http_senMsg();
+                        http_sendMsg();
                     }
                 }
             }
@@ -548,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
     }
 
 
-    public static void http_senMsg() {
+    public static void http_sendMsg() {
         Log.i("phone", SettingActivity.sjh);
         // The request runs asynchronously on OkHttp's thread. The result is only logged, and the
         // once-only flags are already set whatever the outcome.
@@ -727,8 +724,8 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
         for (int i = 0; i < 13; i++) {
             // This looks up the row whose only_tag equals TYPE and reads its first entry. It
             // relies on the rows created in initData existing for the current TYPE.
-            final List<MonitorBean> bookRead = LitePal.where("only_tag = ? ", String.valueOf(TYPE)).find(MonitorBean.class);
-            indexTimeTv.setText(bookRead.get(0).getIndex_time());
+            final List<MonitorBean> records = LitePal.where("only_tag = ? ", String.valueOf(TYPE)).find(MonitorBean.class);
+            indexTimeTv.setText(records.get(0).getIndex_time());
 
         }
 
@@ -886,7 +883,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
         // The dialog width is four fifths of the screen, using integer division first. For
         // example, 1080 px gives 216 * 4 = 864 px.
-        dialog.getWindow().setLayout(width / 5 * 4, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(width / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void closeDialog() {
@@ -896,7 +893,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
     private void initSlidingPaneLayout() {
 
-        final LinearLayout mMainLayout = (LinearLayout) findViewById(R.id.main_container);
+        final LinearLayout mMainLayout = findViewById(R.id.main_container);
         final View mMenuLayout = mSlidingPaneLayout.getChildAt(0);
 
         mSlidingPaneLayout.setPanelSlideListener(new SlidingPaneLayout.PanelSlideListener() {
@@ -945,7 +942,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Request code 42 is also used for READ_PHONE_STATE in Manifest(), so this toast appears
+        // Request code 42 is also used for READ_PHONE_STATE in initDeviceId(), so this toast appears
         // for either grant.
         if (requestCode == 42 /* requestId */) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -959,12 +956,8 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
     // 检测判断录音权限是否可用
     private boolean isRecordAudioPermissionGranted() {
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
-                == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            return false;
-        }
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
 
@@ -1189,9 +1182,9 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
                     // stream, not from a user action.
                     updateUI(QueryData.getUsageRatio(TYPE, isWeek), false);
 
-                    final List<MonitorBean> bookRead = LitePal.where("only_tag = ?", String.valueOf(TYPE)).find(MonitorBean.class);
+                    final List<MonitorBean> records = LitePal.where("only_tag = ?", String.valueOf(TYPE)).find(MonitorBean.class);
 
-                    log_tv.setText("周：" + bookRead.get(0).getIndex_time());
+                    log_tv.setText("周：" + records.get(0).getIndex_time());
                     // This hands a state value of 4 back to the capture service once a 60-sample
                     // window has been consumed.
                     MediaCaptureService.recordState = 4;
@@ -1201,7 +1194,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
     }
 
-    private String isHaveID() {
+    private String getSavedId() {
 
         SharedPreferences sp = this.getSharedPreferences("UUID", Context.MODE_PRIVATE);
         return sp.getString("uuid", "");
@@ -1210,7 +1203,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
 
     String[] permissions1 = {Manifest.permission.READ_PHONE_STATE};
 
-    private void Manifest() {
+    private void initDeviceId() {
 
         if (EasyPermissions.hasPermissions(this, permissions1)) {
 
@@ -1218,7 +1211,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
             Toast.makeText(this, "权限已全部设置通过", Toast.LENGTH_LONG).show();
 
             // 首次使用时生成设备标识并保存
-            if (isHaveID().equals("")) {
+            if (getSavedId().equals("")) {
                 TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String brand = Build.BRAND;
                 String model = Build.MODEL;
@@ -1231,10 +1224,10 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
                 Log.i("iii", androidId + new Date().getTime());
                 MyApp.IMEI = androidId + new Date().getTime();
             }
-            Log.i("uuid", isHaveID());
+            Log.i("uuid", getSavedId());
             // MyApp.IMEI is always reloaded from preferences, so the stored value wins over the
             // one set just above.
-            MyApp.IMEI = isHaveID();
+            MyApp.IMEI = getSavedId();
 
 
         } else {
@@ -1252,7 +1245,7 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         //Android 8.0 之后需要通道
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "your_custom_id"; // 保证唯一即可
 
             NotificationChannel notificationChannel = new NotificationChannel(id, "your_custom_name", NotificationManager.IMPORTANCE_HIGH);
@@ -1363,9 +1356,9 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
             baoluliang_text.setText("今日暴露量:  ");
             updateUI(QueryData.getUsageRatio(TYPE, isWeek), true);
 
-            final List<MonitorBean> bookRead = LitePal.where("only_tag = ?", String.valueOf(TYPE)).find(MonitorBean.class);
+            final List<MonitorBean> records = LitePal.where("only_tag = ?", String.valueOf(TYPE)).find(MonitorBean.class);
 
-            log_tv.setText("周：" + bookRead.get(0).getIndex_time());
+            log_tv.setText("周：" + records.get(0).getIndex_time());
         } else {
             isWeek = true;
             last_seven_days_tv.setTextColor(Color.parseColor("#2196F3"));
@@ -1375,9 +1368,9 @@ public class MainActivity extends AppCompatActivity implements CustomPresenter.M
             baoluliang_text.setText("七日暴露量:  ");
             updateUI(QueryData.getUsageRatio(TYPE, isWeek), true);
 
-            final List<MonitorBean> bookRead = LitePal.where("only_tag = ?", String.valueOf(TYPE)).find(MonitorBean.class);
+            final List<MonitorBean> records = LitePal.where("only_tag = ?", String.valueOf(TYPE)).find(MonitorBean.class);
 
-            log_tv.setText("周：" + bookRead.get(0).getIndex_time());
+            log_tv.setText("周：" + records.get(0).getIndex_time());
 
         }
     }
