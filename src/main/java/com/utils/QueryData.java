@@ -29,12 +29,12 @@ public class QueryData {
      */
     public static double getUsageRatio(int type, boolean week) {
         List<ArrayList<Integer>> all_list = new ArrayList<>();
-        int[] Time_Iist = new int[24];
+        int[] Time_List = new int[24];
         // Weight table indexed by bucket offset. Entry 0 is never read because the loops below
         // start the offset at 1.
         int[] BaseHour_power = new int[]{1, 2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048, 4096};
-        int[] Ratio_sum = new int[]{0};
-        double[] usageRatio = new double[]{0};
+        int Ratio_sum = 0;
+        double usageRatio = 0;
 
         // Records with a non-null only_tag are skipped everywhere in this class, so only untagged
         // rows count.
@@ -63,9 +63,9 @@ public class QueryData {
 
         for (int i = 0; i < all_list.size(); i++) {
             for (int i1 = 0; i1 < 24; i1++) {
-                // Totals per bucket across all selected records, so Time_Iist[k] is the sum of
+                // Totals per bucket across all selected records, so Time_List[k] is the sum of
                 // bucket k over every record.
-                Time_Iist[i1] = Time_Iist[i1] + all_list.get(i).get(i1);
+                Time_List[i1] = Time_List[i1] + all_list.get(i).get(i1);
             }
         }
 
@@ -74,19 +74,19 @@ public class QueryData {
         if (type == 1) {
             for (int i = 0; i < 24; i++) {
                 if (i <= 13) {
-                    Ratio_sum[0] = Ratio_sum[0] + Time_Iist[i];
-                    Log.e("总量：" + 1, Time_Iist[i] + "");
+                    Ratio_sum = Ratio_sum + Time_List[i];
+                    Log.e("总量：" + 1, Time_List[i] + "");
                 } else {
-                    Ratio_sum[0] = Ratio_sum[0] + (Time_Iist[i] * BaseHour_power[(i - 13)]);
-                    Log.e("总量：" + 2, (Time_Iist[i] * BaseHour_power[(i - 13)]) + "");
+                    Ratio_sum = Ratio_sum + (Time_List[i] * BaseHour_power[(i - 13)]);
+                    Log.e("总量：" + 2, (Time_List[i] * BaseHour_power[(i - 13)]) + "");
                 }
             }
         } else {
             for (int i = 0; i < 24; i++) {
                 if (i <= 11) {
-                    Ratio_sum[0] = Ratio_sum[0] + Time_Iist[i];
+                    Ratio_sum = Ratio_sum + Time_List[i];
                 } else {
-                    Ratio_sum[0] = Ratio_sum[0] + (Time_Iist[i] * BaseHour_power[(i - 11)]);
+                    Ratio_sum = Ratio_sum + (Time_List[i] * BaseHour_power[(i - 11)]);
                 }
             }
         }
@@ -95,16 +95,16 @@ public class QueryData {
         DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.ROOT));
         if (week) {
             // 周值：按5个天值计算
-            double ratio = Double.parseDouble(df.format(((float) Ratio_sum[0] / 100) / (28800 * 5)));
+            double ratio = Double.parseDouble(df.format(((float) Ratio_sum / 100) / (28800 * 5)));
             Log.i("dddd", ratio + "");
             // The value is rounded to four decimals first and multiplied by 100 after, so the
             // percentage keeps at most two decimals.
-            usageRatio[0] = ratio * 100;
+            usageRatio = ratio * 100;
         } else {
             // 天值
-            usageRatio[0] = Double.parseDouble(df.format(((float) Ratio_sum[0] / 100) / 28800)) * 100;
+            usageRatio = Double.parseDouble(df.format(((float) Ratio_sum / 100) / 28800)) * 100;
         }
-        return usageRatio[0];
+        return usageRatio;
     }
 
 

@@ -11,8 +11,7 @@ public class String_List {
         for (int i = 0; i < list.length; i++) {
             sb.append(list[i] + ",");
         }
-        String str = (sb.substring(0, sb.length() - 1)).toString();
-        return str;
+        return sb.substring(0, sb.length() - 1);
     }
 
     //将String 转换为 ArrayList<Integer>
