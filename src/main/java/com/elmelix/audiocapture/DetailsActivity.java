@@ -235,7 +235,7 @@ void initData() {
     }
 
     public void tip() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View v = LayoutInflater.from(this).inflate(R.layout.tip,null );
         TextView bt = v.findViewById(R.id.ok_bt);
 
@@ -377,7 +377,7 @@ void initData() {
                 .labels(yAxisLabels);
         return aaOptions;
     }
-    public class MyBroadcastReceiver extends android.content.BroadcastReceiver {
+    public class MyBroadcastReceiver extends BroadcastReceiver {
 
         @Override
         public void onReceive(Context context, Intent intent) {

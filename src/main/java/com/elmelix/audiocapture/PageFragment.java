@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
  */
 public class PageFragment extends Fragment {
 
-    private static final String ARG_TEXT = "param1";
+    private static final String ARG_INDEX = "param1";
     private int index;
 
     /**
@@ -28,7 +28,7 @@ public class PageFragment extends Fragment {
     public static PageFragment newInstance(int index) {
         PageFragment fragment = new PageFragment();
         Bundle args = new Bundle();
-        args.putInt(ARG_TEXT,index);
+        args.putInt(ARG_INDEX,index);
         fragment.setArguments(args);
         return fragment;
     }
@@ -38,7 +38,7 @@ public class PageFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Without arguments the index stays 0, so the fragment shows the first page.
         if (getArguments() != null) {
-            index = getArguments().getInt(ARG_TEXT);
+            index = getArguments().getInt(ARG_INDEX);
         }
     }
 
@@ -46,9 +46,9 @@ public class PageFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_page, container, false);
-        TextView title_tv = (TextView)view.findViewById(R.id.title_tv);
-        TextView skip_tv = (TextView)view.findViewById(R.id.skip_tv);
-        TextView descriptionText = (TextView)view.findViewById(R.id.text_description);
+        TextView title_tv = view.findViewById(R.id.title_tv);
+        TextView skip_tv = view.findViewById(R.id.skip_tv);
+        TextView descriptionText = view.findViewById(R.id.text_description);
         LinearLayout layoutImg = view.findViewById(R.id.ll);
         LinearLayout ll1 = view.findViewById(R.id.ll1);
         // An index outside 0 to 2 leaves every view at its layout default and only the title stays

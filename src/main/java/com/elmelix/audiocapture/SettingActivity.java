@@ -45,7 +45,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_chinese);
         setBar.setStatusBarColor(this, getColor(R.color.blue));
-        View title_in = (View) findViewById(R.id.title_in);
+        View title_in = findViewById(R.id.title_in);
         TextView title = title_in.findViewById(R.id.title);
         title.setText("设置");
         ImageView back = title_in.findViewById(R.id.back_icon);
@@ -55,18 +55,18 @@ public class SettingActivity extends AppCompatActivity {
                 finish();
             }
         });
-        swb1 = (SwitchButton) findViewById(R.id.details_swb);
-        swb2 = (SwitchButton) findViewById(R.id.details_swb2);
-        swb3 = (SwitchButton) findViewById(R.id.details_swb3);
-        swb4 = (SwitchButton) findViewById(R.id.details_swb4);
-        swb5 = (SwitchButton) findViewById(R.id.details_swb5);
-        queding_bt = (Button) findViewById(R.id.setting_queding_bt);
-        xiugai_bt = (Button) findViewById(R.id.setting_xiugai_bt);
-        sjh_Ed = (EditText) findViewById(R.id.setting_sjh_e1);
-        suo_Im = (ImageView) findViewById(R.id.setting_suo_im);
-        R1 = (RelativeLayout) findViewById(R.id.setting_R1);
-        R2 = (RelativeLayout) findViewById(R.id.setting_R2);
-        shipei = (RelativeLayout)findViewById(R.id.setting_shipei_R1);
+        swb1 = findViewById(R.id.details_swb);
+        swb2 = findViewById(R.id.details_swb2);
+        swb3 = findViewById(R.id.details_swb3);
+        swb4 = findViewById(R.id.details_swb4);
+        swb5 = findViewById(R.id.details_swb5);
+        queding_bt = findViewById(R.id.setting_queding_bt);
+        xiugai_bt = findViewById(R.id.setting_xiugai_bt);
+        sjh_Ed = findViewById(R.id.setting_sjh_e1);
+        suo_Im = findViewById(R.id.setting_suo_im);
+        R1 = findViewById(R.id.setting_R1);
+        R2 = findViewById(R.id.setting_R2);
+        shipei = findViewById(R.id.setting_shipei_R1);
         shipei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,8 +255,8 @@ public class SettingActivity extends AppCompatActivity {
     private void choose3() {
         xiugai_bt.setVisibility(View.GONE);
         queding_bt.setVisibility(View.GONE);
-        SharedPreferences split = getSharedPreferences("SettingActivity_suo_ed", MODE_PRIVATE);
-        String get_sjh = split.getString("sjh", "0");
+        SharedPreferences sp = getSharedPreferences("SettingActivity_suo_ed", MODE_PRIVATE);
+        String get_sjh = sp.getString("sjh", "0");
         if (get_sjh.equals("0")) {
             queding_bt.setVisibility(View.VISIBLE);
         } else {

@@ -60,8 +60,7 @@ public class BREDRDiscoveryReceiver extends BroadcastReceiver {
                 if (scanDevice.getAddress().contains("A0:02:4A:80")) {
                     try {
                         Log.e("order...", "isOrderedBroadcast:" + isOrderedBroadcast() + ",isInitialStickyBroadcast:" + isInitialStickyBroadcast());
-                        boolean ret = false;
-                        ret = setPin(scanDevice.getClass(), scanDevice, pin);
+                        boolean ret = setPin(scanDevice.getClass(), scanDevice, pin);
                         Log.e("setPin-result", String.valueOf(ret));
 
                         if (ret) {
