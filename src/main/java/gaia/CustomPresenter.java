@@ -180,8 +180,6 @@ public class CustomPresenter implements BREDRDiscoveryReceiver.BREDRDiscoveryLis
 
     // 蓝牙打开 初始化Service
     public void onBluetoothEnabled() {
-        BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
-        mBtAdapter = bluetoothManager.getAdapter();
         mServiceConnection = new ActivityServiceConnection((Activity) activity);
         initBT(activity);
         registerReceiver();
